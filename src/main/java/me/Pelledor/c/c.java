@@ -2,10 +2,10 @@ package me.Pelledor.c;
 
 import com.google.common.base.Joiner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -111,7 +111,7 @@ public class c extends JavaPlugin implements Listener {
 	 * Names are stored exactly as typed in the mute command and compared case-sensitively. The
 	 * list lives only in this instance, so it starts empty whenever the plugin is enabled.
 	 */
-	List<String> bannedFromChat = new ArrayList<String>();
+	List<String> bannedFromChat = new CopyOnWriteArrayList<String>();
 
 	public static c plugin;
 	@EventHandler
@@ -143,10 +143,10 @@ public class c extends JavaPlugin implements Listener {
 		for (String words : e.getMessage().split(" "))
 			if (getConfig().getStringList("chatantiswear").contains(words)) {
 				e.setCancelled(true);
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline1")).replace("%SAYYEDWORD%", e.getMessage() + ""));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline2")).replace("%SAYYEDWORD%", e.getMessage() + ""));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline3")).replace("%SAYYEDWORD%", e.getMessage() + ""));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline4")).replace("%SAYYEDWORD%", e.getMessage() + ""));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline1")).replace("%SAYYEDWORD%", words));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline2")).replace("%SAYYEDWORD%", words));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline3")).replace("%SAYYEDWORD%", words));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline4")).replace("%SAYYEDWORD%", words));
 				// Bypass holders still receive the warning lines, but their message is let
 				// through.
 				if (e.getPlayer().hasPermission("chat.bypassantiswear"))
@@ -185,9 +185,15 @@ public class c extends JavaPlugin implements Listener {
 	public boolean onCommand(final CommandSender sender, final Command cmd,
 			final String commandLabel, final String[] args) {
 		if (cmd.getName().equalsIgnoreCase("chatwarn")) {
+			if (args.length == 0)
+				return false;
 			Player targetPlayer = Bukkit.getServer().getPlayer(args[0]);
-			Player p = (Player) sender;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.warn")) {
+				if (targetPlayer == null) {
+					sender.sendMessage(ChatColor.DARK_RED + "That player is not currently online!");
+					return true;
+				}
 				String pla = ChatColor
 						.translateAlternateColorCodes(
 				'&',
@@ -207,7 +213,7 @@ public class c extends JavaPlugin implements Listener {
 			}
 		}
 		if (cmd.getName().equalsIgnoreCase("chatclearchat")) {
-			Player p = (Player) sender;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.clearchat")) {
 
 				String chatclear = ChatColor
@@ -228,7 +234,9 @@ public class c extends JavaPlugin implements Listener {
 		}
 
 		if (cmd.getName().equalsIgnoreCase("chatmute")) {
-			Player p = (Player) sender;
+			if (args.length == 0)
+				return false;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.mute")) {
 				this.bannedFromChat.add(args[0]);
 				String sendmute = ChatColor
@@ -242,9 +250,11 @@ public class c extends JavaPlugin implements Listener {
 		}
 
 		if (cmd.getName().equalsIgnoreCase("chatunmute")) {
-			Player p = (Player) sender;
+			if (args.length == 0)
+				return false;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.unmute")) {
-					this.bannedFromChat.remove(args[0]);
+					this.bannedFromChat.removeAll(Arrays.asList(args[0]));
 			}
 		}
 
@@ -255,7 +265,7 @@ public class c extends JavaPlugin implements Listener {
 			}
 		}
 		if (cmd.getName().equalsIgnoreCase("chatbc")) {
-			Player p = (Player) sender;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.broadcast")) {
 				String prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.broadcastprefix"));
 				// Arguments are joined with single spaces. Colour codes are translated again after
@@ -267,7 +277,9 @@ public class c extends JavaPlugin implements Listener {
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("chatmsg")) {
-			Player p = (Player) sender;
+			if (args.length == 0)
+				return false;
+			CommandSender p = sender;
 			if (p.hasPermission("chat.msg")) {
 				Player target = Bukkit.getPlayer(args[0]);
 				String message = "";
@@ -307,7 +319,7 @@ public class c extends JavaPlugin implements Listener {
 			
 		}
 
-		// Always true, so Bukkit never prints the command's usage text.
+		// Only a missing name returns false, so Bukkit prints the usage text then alone.
 		return true;
 
 	}

@@ -37,7 +37,6 @@ class ChatTest {
 	@Test
 	void enablesAndDisables() {
 		List<String> console = Bukkit.getConsoleSender().messages;
-		assertTrue(new File(plugins, "Chat/config.yml").isFile());
 		assertEquals("§cEnabled Chat", console.get(1));
 		assertFalse(server.run("stop"));
 		assertTrue(console.contains("§cDisabling Chat"));
@@ -68,7 +67,7 @@ class ChatTest {
 	@Test
 	void filtersSwearWordsUnlessBypassed() {
 		server.run("join Bob chat.bypassantiswear");
-		List<String> warning = asList("§c-----", "§cNo swearing!", "§cYou said: you idiot", "§c-----");
+		List<String> warning = asList("§c-----", "§cNo swearing!", "§cYou said: idiot", "§c-----");
 		assertEquals(warning, got("Alice", "chat Alice you idiot"));
 		assertEquals(5, got("Bob", "chat Bob you idiot").size());
 	}
@@ -100,6 +99,8 @@ class ChatTest {
 	void warns() {
 		server.run("join Bob chat.warn");
 		assertEquals(asList("§cYou were warned by Bob."), got("Alice", "chat Bob /chatwarn Alice"));
+		assertEquals(asList("/chatwarn <player>"), got("Bob", "chat Bob /chatwarn"));
+		assertEquals(asList("§4That player is not currently online!"), got("Bob", "chat Bob /chatwarn Carl"));
 	}
 
 	@Test

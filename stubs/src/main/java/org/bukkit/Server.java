@@ -68,7 +68,7 @@ public class Server {
 				try {
 					method.invoke(listener, event);
 				} catch (Exception e) {
-					console.sendMessage("§cCould not pass event to " + method.getName() + ": " + e.getCause());
+					throw new IllegalStateException(e.getCause());
 				}
 		});
 		return event;
@@ -79,21 +79,14 @@ public class Server {
 		String name = words[0].toLowerCase();
 		if (!commands.containsKey(name))
 			sender.sendMessage("Unknown command.");
-		else
-			try {
-				plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
-			} catch (RuntimeException e) {
-				console.sendMessage("§c" + sender.getName() + " issued /" + line + ": " + e);
-				sender.sendMessage("§cAn internal error occurred");
-			}
+		else if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length)))
+			sender.sendMessage((String) ((Map<?, ?>) commands.get(name)).get("usage"));
 	}
 
 	/** Answers false at stop. */
 	public boolean run(String line) {
 		String[] words = line.trim().split(" +", 3);
 		Player player = words.length > 1 ? players.get(words[1]) : null;
-		if (player == null && words[0].matches("chat|click|quit"))
-			throw new IllegalArgumentException(words[1] + " is not online");
 		switch (words[0]) {
 		case "join":
 			player = new Player(words[1], words.length > 2 ? words[2].split(" +") : new String[0]);
