@@ -37,7 +37,7 @@ public class c extends JavaPlugin implements Listener {
 		Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "By ExampleAuthor");
 		Bukkit.getConsoleSender()
 				.sendMessage(ChatColor.GREEN + "-----------------------");
-		// openShopMenu is static and reads its config through this field, so it must be set before
+		// createMenu is static and reads its config through this field, so it must be set before
 		// any command can open the GUI.
 		plugin = this;
 		new BukkitRunnable() {
@@ -94,7 +94,7 @@ public class c extends JavaPlugin implements Listener {
 
 	}
 	@EventHandler
-	public void onPlayerChat(PlayerCommandPreprocessEvent e){
+	public void blockCommands(PlayerCommandPreprocessEvent e){
 		Player player = e.getPlayer();
 		 List<?> list = getConfig().getList("commandblocker");
 		 // Every slash is stripped and the whole line, arguments included, is compared exactly and
@@ -137,7 +137,7 @@ public class c extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerChat(final AsyncPlayerChatEvent e) {
+	public void filterSwearWords(final AsyncPlayerChatEvent e) {
 		// Matching is per space-separated word, exact and case-sensitive. There is no break, so
 		// each listed word found sends all four warning lines again.
 		for (String words : e.getMessage().split(" "))
@@ -155,7 +155,7 @@ public class c extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerChat2(AsyncPlayerChatEvent event) {
+	public void blockMutedChat(AsyncPlayerChatEvent event) {
 		final Player p = event.getPlayer();
 		if (this.bannedFromChat.contains(p.getName())) {
 			
@@ -168,7 +168,7 @@ public class c extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onJoin1(PlayerJoinEvent e){
+	public void onJoin(PlayerJoinEvent e){
 		Player p = e.getPlayer();
 		String joinMessage = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("chat.joinmessage").replace("%PLAYER%", p.getName() + ""));
 		e.setJoinMessage(joinMessage);;
@@ -261,7 +261,7 @@ public class c extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("chatgui")) {
 			Player p = (Player) sender;
 			if (p.hasPermission("chat.opengui")) {
-					p.openInventory(openShopMenu(p));
+					p.openInventory(createMenu(p));
 			}
 		}
 		if (cmd.getName().equalsIgnoreCase("chatbc")) {
@@ -326,7 +326,7 @@ public class c extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e) {
-		// The GUI is recognised only by its title, and openShopMenu sets that title straight from
+		// The GUI is recognised only by its title, and createMenu sets that title straight from
 		// chat.guiname. Both sides must read the same key.
 		if (!ChatColor.stripColor(e.getInventory().getName()).equalsIgnoreCase(
 				getConfig().getString("chat.guiname")))
@@ -342,7 +342,7 @@ public class c extends JavaPlugin implements Listener {
 			return;
 		}
 
-		// Identified by material and display name, which must stay in step with openShopMenu.
+		// Identified by material and display name, which must stay in step with createMenu.
 		// performCommand goes back through onCommand, so the chat.clearchat permission is checked
 		// there.
 		if ((e.getCurrentItem().getType() == Material.PAPER)
@@ -355,7 +355,7 @@ public class c extends JavaPlugin implements Listener {
 
 	}
 
-	public static Inventory openShopMenu(Player p) {
+	public static Inventory createMenu(Player p) {
 
 		// One row of 9 slots; slot 4 below is the middle one.
 		Inventory inv = Bukkit.createInventory(null, 9,
