@@ -137,7 +137,7 @@ public class c extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void filterSwearWords(final AsyncPlayerChatEvent e) {
+	public void filterSwears(final AsyncPlayerChatEvent e) {
 		// Matching is per space-separated word, exact and case-sensitive. There is no break, so
 		// each listed word found sends all four warning lines again.
 		for (String words : e.getMessage().split(" "))
@@ -171,7 +171,7 @@ public class c extends JavaPlugin implements Listener {
 	public void onJoin(PlayerJoinEvent e){
 		Player p = e.getPlayer();
 		String joinMessage = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("chat.joinmessage").replace("%PLAYER%", p.getName() + ""));
-		e.setJoinMessage(joinMessage);;
+		e.setJoinMessage(joinMessage);
 		
 	}
 	@EventHandler
