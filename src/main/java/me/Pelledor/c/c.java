@@ -140,13 +140,13 @@ public class c extends JavaPlugin implements Listener {
 	public void filterSwears(final AsyncPlayerChatEvent e) {
 		// Matching is per space-separated word, exact and case-sensitive. There is no break, so
 		// each listed word found sends all four warning lines again.
-		for (String words : e.getMessage().split(" "))
-			if (getConfig().getStringList("chatantiswear").contains(words)) {
+		for (String word : e.getMessage().split(" "))
+			if (getConfig().getStringList("chatantiswear").contains(word)) {
 				e.setCancelled(true);
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline1")).replace("%SAYYEDWORD%", words));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline2")).replace("%SAYYEDWORD%", words));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline3")).replace("%SAYYEDWORD%", words));
-				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline4")).replace("%SAYYEDWORD%", words));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline1")).replace("%SAYYEDWORD%", word));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline2")).replace("%SAYYEDWORD%", word));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline3")).replace("%SAYYEDWORD%", word));
+				e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("chat.antiswearline4")).replace("%SAYYEDWORD%", word));
 				// Bypass holders still receive the warning lines, but their message is let
 				// through.
 				if (e.getPlayer().hasPermission("chat.bypassantiswear"))
@@ -194,22 +194,22 @@ public class c extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.DARK_RED + "That player is not currently online!");
 					return true;
 				}
-				String pla = ChatColor
+				String sendwarn = ChatColor
 						.translateAlternateColorCodes(
 				'&',
 								getConfig()
 										.getString("chat.sendwarn")
 										.replace("%WARNEDPLAYER%",
 												targetPlayer.getName() + ""));
-				String pla1 = ChatColor
+				String getwarn = ChatColor
 						.translateAlternateColorCodes(
 								'&',
 								getConfig()
 										.getString("chat.getwarn")
 										.replace("%SENDPLAYER%",
 												p.getName() + ""));
-				p.sendMessage(pla);
-				targetPlayer.sendMessage(pla1);
+				p.sendMessage(sendwarn);
+				targetPlayer.sendMessage(getwarn);
 			}
 		}
 		if (cmd.getName().equalsIgnoreCase("chatclearchat")) {
